@@ -1,0 +1,8 @@
+package com.tortavik.framework.data.common;
+
+/**
+ * Empty marker interface that declares no constants and no methods.
+ */
+public abstract interface Constants
+{
+}
