@@ -103,7 +103,7 @@ public class Example {
 	static void run(AnnotationConfigApplicationContext context) throws Exception {
 		for (Long total : Arrays.asList(5L, null)) {
 			PagingArrayList<?> page = (PagingArrayList<?>) context.getBean(Dao.class).findNames(PageRequest.of(1, 2), total);
-			System.out.println("page: " + page + " of " + page.getTotal());
+			System.out.println("total " + total + ": " + page + " of " + page.getTotal());
 		}
 
 		KVDb kv = context.getBean(MapDBKVManager.class).getKVDB("example", "users");

@@ -2,12 +2,12 @@ package com.tortavik.framework.example;
 
 import static com.alibaba.rocketmq.common.ServiceState.SHUTDOWN_ALREADY;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.alibaba.rocketmq.client.consumer.DefaultMQPushConsumer;
 import com.alibaba.rocketmq.client.producer.DefaultMQProducer;
 
 import java.util.Arrays;
+import java.util.HashSet;
 
 import org.junit.Test;
 import org.springframework.context.annotation.AnnotationConfigApplicationContext;
@@ -23,7 +23,7 @@ public class ExampleTest {
 		DefaultMQPushConsumer consumer = context.getBean(Example.Consumer.class).getObject();
 
 		Example.run(context);
-		assertTrue(Example.RECEIVED.containsAll(Arrays.asList("hello 1", "hello 2", "COMMIT_MESSAGE")));
+		assertEquals(new HashSet<String>(Arrays.asList("hello 1", "hello 2", "COMMIT_MESSAGE")), new HashSet<String>(Example.RECEIVED));
 
 		context.close();
 		assertEquals(SHUTDOWN_ALREADY, producer.getDefaultMQProducerImpl().getServiceState());
