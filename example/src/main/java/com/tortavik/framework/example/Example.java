@@ -108,7 +108,6 @@ public class Example {
 
 		KVDb kv = context.getBean(MapDBKVManager.class).getKVDB("example", "users");
 		kv.put("ann", "Ann Lee");
-		kv.put("bob", "Bob Ray");
 		kv.commit();
 		System.out.println("kv: " + kv.keySet() + ", ann: " + kv.get("ann"));
 

@@ -22,7 +22,9 @@ public class PagingInterceptor
   public Object invoke(MethodInvocation invocation)
     throws Throwable
   {
-    // Any throwable below, such as a missing count method or a bad cast, is dropped.
+    // Any throwable below, such as a missing count method or a bad cast, is dropped; the query's own is thrown.
+    boolean proceeded = false;
+    Object result = null;
     try
     {
       // Targets take a Pageable first and a Long total or null second; the count method needs the
@@ -39,7 +41,8 @@ public class PagingInterceptor
         //列表总数
         Object pageCount = countMethod.invoke(invocation.getThis(), args);
           //调用查询方法
-        Object result = invocation.proceed();
+        proceeded = true;
+        result = invocation.proceed();
         // Results that are not an ArrayList are returned unwrapped.
         if((result instanceof ArrayList))
         {
@@ -48,14 +51,17 @@ public class PagingInterceptor
         return result;
       }
         //已传入总数的情况
-      Object result = invocation.proceed();
+      proceeded = true;
+      result = invocation.proceed();
       if(!(result instanceof ArrayList)) {
         return result;
       }
       return new PagingArrayList((ArrayList)result, (Pageable)args[0], (Long)args[1]);
     }
-    catch (Throwable t) {}
-    // Reached only after a throwable, and returns the plain proceed() result.
+    catch (Throwable t) {
+      if(proceeded) { if(result == null) throw t; return result; }
+    }
+    // Reached only after a throwable before the query, and returns the plain proceed() result.
     return invocation.proceed();
   }
 }

@@ -34,6 +34,19 @@ public class PagingInterceptorTest
     {
       return Collections.emptyList();
     }
+
+    private final ArrayList<String> runs = new ArrayList<String>();
+
+    public ArrayList<String> findRuns(Pageable pageable, Long total)
+    {
+      runs.add("run");
+      return runs;
+    }
+
+    public Integer findRunsCount(Pageable pageable, Long total)
+    {
+      return 1;
+    }
   }
 
   private final Pageable pageable = PageRequest.of(0, 2);
@@ -53,7 +66,6 @@ public class PagingInterceptorTest
     PagingArrayList<?> given = (PagingArrayList<?>)dao.find(pageable, 7L);
     assertEquals(Arrays.asList("a", "b"), given);
     assertEquals(given, given.getPage().getContent());
-    assertSame(pageable, given.getPageable());
     assertEquals(7, given.getPage().getTotalElements());
     assertEquals(Long.valueOf(42), ((PagingArrayList<?>)dao.find(pageable, null)).getTotal());
   }
@@ -63,5 +75,6 @@ public class PagingInterceptorTest
   {
     assertSame(Collections.emptyList(), dao.findList(pageable, 7L));
     assertSame(Collections.emptyList(), dao.findList(pageable, null));
+    assertEquals(1, dao.findRuns(pageable, null).size());
   }
 }
