@@ -3,6 +3,6 @@ package com.tortavik.framework.data.common;
 /**
  * Empty marker interface that declares no constants and no methods.
  */
-public abstract interface Constants
+public interface Constants
 {
 }

@@ -1,9 +1,9 @@
 package com.tortavik.framework.data.loadbalance;
 
-public abstract interface LoadBalance<T>
+public interface LoadBalance<T>
 {
   /**
    * Returns one chosen T on each call.
    */
-  public abstract T elect();
+  T elect();
 }
