@@ -37,14 +37,14 @@ public class PagingInterceptor
         String methodName = invocation.getMethod().getName();
           //获得计数函数
         Method countMethod = invocation.getThis().getClass().
-          getMethod(methodName + "Count", invocation.getMethod().getParameterTypes());
+          getMethod(methodName + COUNT_METHOD_SUFFIX, invocation.getMethod().getParameterTypes());
         //列表总数
         Object pageCount = countMethod.invoke(invocation.getThis(), args);
           //调用查询方法
         proceeded = true;
         result = invocation.proceed();
         // Results that are not an ArrayList are returned unwrapped.
-        if((result instanceof ArrayList))
+        if(result instanceof ArrayList)
         {
           return new PagingArrayList((ArrayList)result, (Pageable)args[0], (Long)pageCount);
         }
